@@ -1,0 +1,11 @@
+package mg.ph.photoprojector;
+
+public final class Manifest {
+
+    public static final class permission {
+        /**
+         * Fully qualified permission name, prefixed with this app's package name.
+         */
+        public static final String C2D_MESSAGE = "mg.ph.photoprojector.permission.C2D_MESSAGE";
+    }
+}
