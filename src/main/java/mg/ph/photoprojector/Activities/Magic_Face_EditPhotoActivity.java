@@ -75,6 +75,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
     public static LinearLayout saveButton;
     public static LinearLayout setWallButton;
     static Bitmap finalBitmap;
+    public static int i1;
     private static final int translucentGray = Color.argb(155, 185, 185, 185);
     private static final int transparentColor = Color.argb(0, 185, 185, 185);
     int[] Files = new int[]{R.drawable.photo_thumb_1, R.drawable.photo_thumb_2,
@@ -245,6 +246,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
             frameScroll.setVisibility(View.VISIBLE);
             frameScroll.startAnimation(leftSlideAnim);
         }
+        frameContainer.removeAllViews();
 
         for (i = 0; i < frameIds.length; i++) {
             // The listener needs an effectively final copy of the loop index.

@@ -1,0 +1,24 @@
+// Stand-in for the Google Mobile Ads SDK's interstitial: no ad service is reached, so no ad ever
+// loads, isLoaded() answers false and nothing is shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
