@@ -60,7 +60,10 @@ public class Magic_Face_paintmove implements View.OnTouchListener
         return true;
     }
 
-    /** Distance between the first two fingers on screen; the event's coordinates are the view's own, so they shrink as it grows. */
+    /**
+     * Distance between the first two fingers on screen. The event's coordinates are the view's
+     * own, so they shrink as the view grows.
+     */
     private static float span(View v, MotionEvent event) {
         return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1)) * v.getScaleX();
     }
