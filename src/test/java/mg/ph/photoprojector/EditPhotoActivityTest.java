@@ -3,6 +3,7 @@ package mg.ph.photoprojector;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -162,8 +164,17 @@ public class EditPhotoActivityTest {
         View chooser = editor.findViewById(R.id.pop);
         editor.findViewById(R.id.back).performClick();
         assertEquals(View.VISIBLE, chooser.getVisibility());
-        editor.findViewById(R.id.gallery).performClick();
+        editor.findViewById(R.id.cam).performClick();
         assertEquals(View.GONE, chooser.getVisibility());
+        File captured = TestPictures.answerCamera(editor, 80, 40, ExifInterface.ORIENTATION_ROTATE_270);
+        assertEquals(40, Magic_Face_NewBackgroundSelectionActivity.homeBitmap.getWidth());
+        assertEquals(80, Magic_Face_NewBackgroundSelectionActivity.homeBitmap.getHeight());
+        assertEquals(Magic_Face_EditPhotoActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(captured.exists());
+
+        editor.findViewById(R.id.back).performClick();
+        editor.findViewById(R.id.gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Uri picture = TestPictures.galleryPhoto(30, 50, Color.BLUE, 0);
@@ -172,14 +183,10 @@ public class EditPhotoActivityTest {
             assertEquals(30, shown(view).getWidth());
             assertEquals(50, shown(view).getHeight());
         }
-
-        editor.findViewById(R.id.back).performClick();
-        editor.findViewById(R.id.cam).performClick();
-        File captured = TestPictures.answerCamera(editor, 80, 40);
-        assertEquals(80, Magic_Face_NewBackgroundSelectionActivity.homeBitmap.getWidth());
-        assertEquals(Magic_Face_EditPhotoActivity.class.getName(),
-                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(captured.exists());
+        editor.findViewById(R.id.gallery).performClick();
+        pick = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(TestPictures.providerPhoto(20, 10)));
+        assertEquals(20, shown(Magic_Face_EditPhotoActivity.photoView1).getWidth());
     }
 
     @Test
@@ -198,6 +205,15 @@ public class EditPhotoActivityTest {
         assertEquals(Magic_Face_ShareActivity_copy.shareBitmap.getWidth(), picture.getWidth());
         int pixel = picture.getPixel(row.getLeft() + photo1.getLeft() + photo1.getWidth() / 2, row.getTop() + photo1.getHeight() / 2);
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60);
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenIsReportedAndNotShared() throws Exception {
+        new File(editor.getFilesDir(), "Face Projector Photo Projection").createNewFile();
+        editor.findViewById(R.id.save).performClick();
+        assertEquals("Could not save image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
     }
 
     @Test

@@ -72,13 +72,24 @@ public class FramePickerTest {
     }
 
     @Test
-    public void cameraPhotoIsResampledForTheEditorAndItsFilesAreDeleted() throws Exception {
+    public void galleryPhotoFromAProviderWithoutAFilePathIsReadFromItsStream() throws Exception {
+        tapFrame(1);
+        picker.findViewById(R.id.gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(TestPictures.providerPhoto(30, 70)));
+        assertEquals(30, Magic_Face_NewBackgroundSelectionActivity.homeBitmap.getWidth());
+        assertEquals(70, Magic_Face_NewBackgroundSelectionActivity.homeBitmap.getHeight());
+        assertEditorOpened();
+    }
+
+    @Test
+    public void cameraPhotoIsTurnedUprightAndResampledForTheEditorAndItsFilesAreDeleted() throws Exception {
         File storage = Environment.getExternalStorageDirectory();
         tapFrame(0);
         picker.findViewById(R.id.cam).performClick();
-        TestPictures.answerCamera(picker, 2000, 1000);
-        assertEquals(1000, Magic_Face_NewBackgroundSelectionActivity.homeBitmap.getWidth());
-        assertEquals(500, Magic_Face_NewBackgroundSelectionActivity.homeBitmap.getHeight());
+        TestPictures.answerCamera(picker, 2000, 1000, ExifInterface.ORIENTATION_ROTATE_90);
+        assertEquals(500, Magic_Face_NewBackgroundSelectionActivity.homeBitmap.getWidth());
+        assertEquals(1000, Magic_Face_NewBackgroundSelectionActivity.homeBitmap.getHeight());
         assertEditorOpened();
         for (String name : new String[]{"temp.jpg", "1.jpg", "2.jpg"}) {
             assertFalse(name, new File(storage, name).exists());

@@ -15,9 +15,12 @@ import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -54,12 +57,27 @@ final class TestPictures {
         return uri;
     }
 
+    /** A photo from a provider that gives no file path, only the picture's stream. */
+    static Uri providerPhoto(int width, int height) throws IOException {
+        Uri uri = Uri.parse("content://pictures.without.path/1");
+        File picture = jpeg(File.createTempFile("provider", ".jpg"), width, height, Color.YELLOW, 0);
+        ShadowContentResolver resolver = Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        resolver.setCursor(uri, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return null; }
+            @Override public void close() { }
+        });
+        resolver.registerInputStream(uri, new FileInputStream(picture));
+        return uri;
+    }
+
     /** Plays the camera for the activity's pending capture: a JPEG at its EXTRA_OUTPUT, then RESULT_OK. */
-    static File answerCamera(Activity activity, int width, int height) throws IOException {
+    static File answerCamera(Activity activity, int width, int height, int orientation) throws IOException {
         ShadowActivity.IntentForResult capture = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = jpeg(new File(output.getPath()), width, height, Color.GREEN, 0);
+        File photo = jpeg(new File(output.getPath()), width, height, Color.GREEN, orientation);
         Shadows.shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         return photo;
     }

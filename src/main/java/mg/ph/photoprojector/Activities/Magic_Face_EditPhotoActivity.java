@@ -196,7 +196,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
      * Saves to external storage when it is mounted, and otherwise to the app's private files
      * directory.
      */
-    private void saveBitmapToStorage(Bitmap imageToSave) {
+    private void saveBitmapToStorage(Bitmap imageToSave) throws IOException {
         boolean b = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
         File dir1;
@@ -207,20 +207,20 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
 
         dir = new File(dir1.getAbsolutePath() + "/Face Projector Photo Projection/");
         dir.mkdirs();
-        // Names carry a random number from 0 to 9999. A name that is already taken is deleted
-        // first, so an older save with the same number gets replaced.
-        savedImageFile = new File(dir, "Face Projector Photo Projection" + new Random().nextInt(10000) + ".jpg");
-        if (savedImageFile.exists()) {
-            savedImageFile.delete();
-        }
-        // A failed write is only logged. The media scan below still runs on the path.
+        // Names carry a random number from 0 to 9999. A name that is already taken is drawn
+        // again, so no older save gets replaced.
+        do {
+            savedImageFile = new File(dir, "Face Projector Photo Projection" + new Random().nextInt(10000) + ".jpg");
+        } while (savedImageFile.exists());
+        // A failed write is thrown to the caller, and the media scan below does not run.
+        OutputStream out = new FileOutputStream(savedImageFile);
         try {
-            OutputStream out = new FileOutputStream(savedImageFile);
-            imageToSave.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!imageToSave.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new IOException("Could not write " + savedImageFile);
+            }
             out.flush();
+        } finally {
             out.close();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         // The scan makes the new JPEG visible to gallery apps. The callback only logs the result.
         MediaScannerConnection.scanFile(this,
@@ -316,7 +316,9 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
             startActivity(shareIntent);
             // finish() makes back navigation from the share screen skip this editor.
             finish();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(conntext, "Could not save image", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -342,10 +344,13 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
                 BitmapFactory.Options bfo = new BitmapFactory.Options();
 
                 // The photo is written to 1.jpg, resampled by Magic_Face_ImageUtils into 2.jpg,
-                // and decoded back as homeBitmap. The new copy of this activity then picks it up
-                // in onCreate.
+                // and decoded back, turned upright, as homeBitmap. The new copy of this activity
+                // then picks it up in onCreate.
                 Bitmap cameraBitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), bfo);
                 Magic_Face_NewBackgroundSelectionActivity.homeBitmap = cameraBitmap;
+                // The copies below carry no EXIF, so the camera's orientation is read here and
+                // applied to the resampled photo.
+                int orientation = new ExifInterface(f.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 String path = Environment.getExternalStorageDirectory() + File.separator + "sagar" + File.separator + "default";
                 // temp.jpg is deleted as soon as it has been decoded, so a later capture never
                 // reads a stale file.
@@ -363,7 +368,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
                     fOutStream.flush();
                     fOutStream.close();
                     Magic_Face_ImageUtils.resampleImageAndSaveToNewLocation(st, st1);
-                    Magic_Face_NewBackgroundSelectionActivity.homeBitmap = BitmapFactory.decodeFile(st1);
+                    Magic_Face_NewBackgroundSelectionActivity.homeBitmap = Magic_Face_ImageUtils.rotateForExifOrientation(BitmapFactory.decodeFile(st1), orientation);
                     Intent imgAnimIntent = new Intent(this,
                             Magic_Face_EditPhotoActivity.class);
 
@@ -375,7 +380,8 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } catch (Exception e) {
+            } catch (Throwable e) {
+                // Throwable, so that an OutOfMemoryError from the full-size decode is caught too.
                 e.printStackTrace();
             }
             // The intermediate files 1.jpg and 2.jpg are removed even if saving or resampling
@@ -401,6 +407,10 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
             int columnIndex = imageCursor.getColumnIndex(data1[0]);
             selectedImagePath = imageCursor.getString(columnIndex);
             imageCursor.close();
+            // A provider that gives no file path has its picture copied to a cache file.
+            if (selectedImagePath == null) {
+                selectedImagePath = Magic_Face_ImageUtils.copyToCacheFile(this, imageFileUri);
+            }
 
             // The first pass only reads the image size without allocating pixels, so the sample
             // size can be chosen before the real decode.

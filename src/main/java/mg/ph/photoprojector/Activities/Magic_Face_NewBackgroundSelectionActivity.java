@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -100,6 +101,8 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.magic_face_activity_new_background_selection);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.full_ad_unit_id));
@@ -209,6 +212,9 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
                 bm = BitmapFactory.decodeFile(f.getAbsolutePath(),
                         bmOptions);
                 homeBitmap = bm;
+                // The copies below carry no EXIF, so the camera's orientation is read here and
+                // applied to the resampled photo.
+                int orientation = new ExifInterface(f.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 String path = Environment.getExternalStorageDirectory() + File.separator    + "user" + File.separator + "default";
 
                 // temp.jpg is removed once decoded, so the next capture writes a fresh file.
@@ -217,8 +223,8 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
                 File file = new File(path, String.valueOf(System.currentTimeMillis()) + ".jpg");
 
                 // The photo is written to 1.jpg at JPEG quality 85 and passed to
-                // Magic_Face_ImageUtils, which produces 2.jpg. Decoding 2.jpg then replaces the
-                // full-size homeBitmap.
+                // Magic_Face_ImageUtils, which produces 2.jpg. Decoding 2.jpg, turned upright, then
+                // replaces the full-size homeBitmap.
                 firstCopyPath = Environment.getExternalStorageDirectory() + "/1.jpg";
                 resampledPath = Environment.getExternalStorageDirectory() + "/2.jpg";
 
@@ -238,10 +244,10 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
 
                     Magic_Face_ImageUtils.resampleImageAndSaveToNewLocation(firstCopyPath, resampledPath);
 
-                    Magic_Face_NewBackgroundSelectionActivity.homeBitmap = BitmapFactory.decodeFile(resampledPath);
+                    Magic_Face_NewBackgroundSelectionActivity.homeBitmap = Magic_Face_ImageUtils.rotateForExifOrientation(BitmapFactory.decodeFile(resampledPath), orientation);
 
                    // The edit screen starts only after homeBitmap holds the decoded 2.jpg. On any
-                   // exception this activity stays open.
+                   // failure this activity stays open and says so.
                    Intent intent = new Intent(this, Magic_Face_EditPhotoActivity.class);
                    startActivity(intent);
                    finish();
@@ -253,7 +259,8 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
                     e.printStackTrace();
                 }
 
-            } catch (Exception e) {
+            } catch (Throwable e) {
+                // Throwable, so that an OutOfMemoryError from the full-size decode is caught too.
                 e.printStackTrace();
             }
             // Runs after both try blocks, so the intermediates are deleted whether or not the
@@ -262,6 +269,9 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
             secondTempFile = new File(resampledPath);
             firstTempFile.delete();
             secondTempFile.delete();
+            if (!isFinishing()) {
+                Toast.makeText(this, "Could not load the photo", Toast.LENGTH_SHORT).show();
+            }
 
         }
         if (requestCode == 1) {
@@ -275,13 +285,16 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
                 int columnIndex = c.getColumnIndex(filePath[0]);
                 selectedImagePath = c.getString(columnIndex);
                 c.close();
+                // A provider that gives no file path has its picture copied to a cache file.
+                if (selectedImagePath == null) {
+                    selectedImagePath = Magic_Face_ImageUtils.copyToCacheFile(this, data.getData());
+                }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // First pass reads only the dimensions without allocating pixels. The sample size
                 // is then chosen from those dimensions before the real decode.
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(selectedImagePath, options);
-                // The 400 target applies only when the fields equal exactly 320x480. Every other
-                // value, including 0, uses 1000.
+                // The 400 target applies only to a 320x480 screen. Every other size uses 1000.
                 if(screenWidth == 320 && screenHeight == 480 ){
                     options.inSampleSize = calculateInSampleSize(options,400);
                 }else{

@@ -13,6 +13,7 @@ import mg.ph.photoprojector.R;
 public class Magic_Face_SplashActivity extends AppCompatActivity
 {
     InterstitialAd mInterstitialAd;
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,7 +26,7 @@ public class Magic_Face_SplashActivity extends AppCompatActivity
 
         // After 5000 ms the splash opens the home screen and finishes. The interstitial appears
         // only if it finished loading within those 5 seconds.
-        new Handler().postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -39,5 +40,12 @@ public class Magic_Face_SplashActivity extends AppCompatActivity
             }
         },5000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends cancels the switch to the home screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
