@@ -60,10 +60,10 @@ import mg.ph.photoprojector.R;
  */
 @SuppressLint("WrongConstant")
 public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
-    public static LinearLayout backButton;
+    public static LinearLayout photoButton;
     public static LinearLayout backgroundButton;
     public static LinearLayout buttonsLayout;
-    public static Context conntext;
+    public static Context context;
     public static HorizontalScrollView frameScroll;
     public static LinearLayout frameContainer;
     public static ImageView frameView;
@@ -73,12 +73,12 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
     public static Magic_Face_CustomView1 photoCustomView2;
     public static SeekBar saturationSeekBar;
     public static LinearLayout saveButton;
-    public static LinearLayout setWallButton;
+    public static LinearLayout saturationButton;
     static Bitmap finalBitmap;
     public static int i1;
     private static final int translucentGray = Color.argb(155, 185, 185, 185);
     private static final int transparentColor = Color.argb(0, 185, 185, 185);
-    int[] Files = new int[]{R.drawable.photo_thumb_1, R.drawable.photo_thumb_2,
+    int[] frameOverlayIds = new int[]{R.drawable.photo_thumb_1, R.drawable.photo_thumb_2,
             R.drawable.photo_thumb_3, R.drawable.photo_thumb_4,
             R.drawable.photo_thumb_5, R.drawable.photo_thumb_6,
             R.drawable.photo_thumb_7, R.drawable.photo_thumb_8,
@@ -95,10 +95,10 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
     RelativeLayout pop;
     ImageView gallery;
     ImageView cam;
-    ImageView cancle;
+    ImageView closeButton;
     ImageView more;
     RelativeLayout picLayout;
-    LinearLayout pickButton;
+    LinearLayout okButton;
     LinearLayout cancelButton;
     private SharedPreferences preferences;
     private SharedPreferences.Editor editors;
@@ -107,10 +107,10 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
     int pixelWidth;
     int pixelHeight;
     ImageButton frameButton;
-    String st;
-    String st1;
-    File f1;
-    File f2;
+    String firstCopyPath;
+    String resampledPath;
+    File firstTempFile;
+    File secondTempFile;
     private Animation leftSlideInAnim;
     private Animation leftSlideAnim;
     private Animation rightSlideAnim;
@@ -138,10 +138,10 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
         // set the ad unit ID
         mInterstitialAd.setAdUnitId(getString(R.string.full_ad_unit_id));
 
-        AdRequest adRequestt = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
-        mInterstitialAd.loadAd(adRequestt);
+        mInterstitialAd.loadAd(adRequest);
 
         super.onResume();
 
@@ -265,8 +265,9 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // The thumbnail comes from frameIds[i], but the frame applied comes from
-                    // Files[i]. Both arrays must keep the same order and length, 25 entries.
-                    frameView.setBackgroundResource(Files[finalI]);
+                    // frameOverlayIds[i]. Both arrays must keep the same order and length, 25
+                    // entries.
+                    frameView.setBackgroundResource(frameOverlayIds[finalI]);
                 }
             });
         }
@@ -310,7 +311,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
             saveBitmapToStorage(capturedBitmap);
 
             Magic_Face_ShareActivity_copy.shareBitmap = capturedBitmap;
-            Toast.makeText(conntext, "Saved Image Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Saved Image Successfully", Toast.LENGTH_SHORT).show();
             Intent shareIntent = new Intent(this, Magic_Face_ShareActivity_copy.class);
             shareIntent.putExtra("uripath", savedImageFile.getAbsolutePath());
             startActivity(shareIntent);
@@ -318,7 +319,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(conntext, "Could not save image", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Could not save image", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -357,18 +358,18 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
                 f.delete();
                 OutputStream fOutStream = null;
                 File file = new File(path, String.valueOf(System.currentTimeMillis()) + ".jpg");
-                st = Environment.getExternalStorageDirectory() + "/1.jpg";
-                st1 = Environment.getExternalStorageDirectory() + "/2.jpg";
+                firstCopyPath = Environment.getExternalStorageDirectory() + "/1.jpg";
+                resampledPath = Environment.getExternalStorageDirectory() + "/2.jpg";
                 String filePath2 = Environment.getExternalStorageDirectory() + "/3.jpg";
                 try {
-                    fOutStream = new FileOutputStream(st);
+                    fOutStream = new FileOutputStream(firstCopyPath);
                     cameraBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOutStream);
-                    Log.e("path", st);
+                    Log.e("path", firstCopyPath);
                     Log.e("path", path);
                     fOutStream.flush();
                     fOutStream.close();
-                    Magic_Face_ImageUtils.resampleImageAndSaveToNewLocation(st, st1);
-                    Magic_Face_NewBackgroundSelectionActivity.homeBitmap = Magic_Face_ImageUtils.rotateForExifOrientation(BitmapFactory.decodeFile(st1), orientation);
+                    Magic_Face_ImageUtils.resampleImageAndSaveToNewLocation(firstCopyPath, resampledPath);
+                    Magic_Face_NewBackgroundSelectionActivity.homeBitmap = Magic_Face_ImageUtils.rotateForExifOrientation(BitmapFactory.decodeFile(resampledPath), orientation);
                     Intent imgAnimIntent = new Intent(this,
                             Magic_Face_EditPhotoActivity.class);
 
@@ -386,10 +387,10 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
             }
             // The intermediate files 1.jpg and 2.jpg are removed even if saving or resampling
             // failed.
-            f1 = new File(st);
-            f2 = new File(st1);
-            f1.delete();
-            f2.delete();
+            firstTempFile = new File(firstCopyPath);
+            secondTempFile = new File(resampledPath);
+            firstTempFile.delete();
+            secondTempFile.delete();
 
         }
 
@@ -401,10 +402,10 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
             // This relies on the MediaStore DATA column giving a file path that BitmapFactory and
             // ExifInterface can open directly.
             Uri imageFileUri = data.getData();
-            String[] data1 = { MediaStore.Images.Media.DATA };
-            Cursor imageCursor = getContentResolver().query(imageFileUri, data1, null, null, null);
+            String[] filePath = { MediaStore.Images.Media.DATA };
+            Cursor imageCursor = getContentResolver().query(imageFileUri, filePath, null, null, null);
             imageCursor.moveToFirst();
-            int columnIndex = imageCursor.getColumnIndex(data1[0]);
+            int columnIndex = imageCursor.getColumnIndex(filePath[0]);
             selectedImagePath = imageCursor.getString(columnIndex);
             imageCursor.close();
             // A provider that gives no file path has its picture copied to a cache file.
@@ -470,7 +471,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
         saturationSeekBar = (SeekBar) findViewById(R.id.saturation);
         preferences = getSharedPreferences("data", MODE_PRIVATE);
         editors = preferences.edit();
-        pickButton = (LinearLayout) findViewById(R.id.picok_btn);
+        okButton = (LinearLayout) findViewById(R.id.picok_btn);
         cancelButton = (LinearLayout) findViewById(R.id.piccancel_btn);
         picLayout = (RelativeLayout) findViewById(R.id.pic_liner);
         photoView1 = (ImageView) findViewById(R.id.userphoto1);
@@ -502,8 +503,8 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
                 getApplicationContext(), R.anim.layout_right);
         saveButton = (LinearLayout) findViewById(R.id.save);
         backgroundButton = (LinearLayout) findViewById(R.id.backgrd);
-        setWallButton = (LinearLayout) findViewById(R.id.set_wall);
-        backButton = (LinearLayout) findViewById(R.id.back);
+        saturationButton = (LinearLayout) findViewById(R.id.set_wall);
+        photoButton = (LinearLayout) findViewById(R.id.back);
         captureLayout = (RelativeLayout) findViewById(R.id.capturelayout);
         buttonsLayout = (LinearLayout) findViewById(R.id.buttons_layout);
         leftSlideInAnim = AnimationUtils.loadAnimation(this,
@@ -521,23 +522,23 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
         int value = intent.getIntExtra("position", 0);
         photoView1.setImageBitmap(Magic_Face_NewBackgroundSelectionActivity.homeBitmap);
         photoView2.setImageBitmap(Magic_Face_NewBackgroundSelectionActivity.homeBitmap);
-        // lastSelectedPosition indexes Files and must stay in the range 0 to 24.
-        frameView.setBackgroundResource(Files[(Magic_Face_NewBackgroundSelectionActivity.lastSelectedPosition)]);
+        // lastSelectedPosition indexes frameOverlayIds and must stay in the range 0 to 24.
+        frameView.setBackgroundResource(frameOverlayIds[(Magic_Face_NewBackgroundSelectionActivity.lastSelectedPosition)]);
 
         this.photoView1.setImageBitmap(this.originalBitmap);
-        Bitmap b_dummy = BitmapFactory.decodeResource(getResources(), R.drawable.dummy_photo);
+        Bitmap dummyBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dummy_photo);
         // The dummy image is scaled to the photo's exact size so that both custom views match the
         // photo's dimensions.
-        Bitmap bNew = Bitmap.createScaledBitmap(b_dummy, Magic_Face_NewBackgroundSelectionActivity.homeBitmap.getWidth(), Magic_Face_NewBackgroundSelectionActivity.homeBitmap.getHeight(), false);
-        photoCustomView1.setImage(bNew);
+        Bitmap scaledDummyBitmap = Bitmap.createScaledBitmap(dummyBitmap, Magic_Face_NewBackgroundSelectionActivity.homeBitmap.getWidth(), Magic_Face_NewBackgroundSelectionActivity.homeBitmap.getHeight(), false);
+        photoCustomView1.setImage(scaledDummyBitmap);
 
         this.photoView2.setImageBitmap(this.originalBitmap);
-        photoCustomView2.setImage(bNew);
+        photoCustomView2.setImage(scaledDummyBitmap);
 
         pop = (RelativeLayout) findViewById(R.id.pop);
         gallery = (ImageView) findViewById(R.id.gallery);
         cam = (ImageView) findViewById(R.id.cam);
-        cancle = (ImageView) findViewById(R.id.close);
+        closeButton = (ImageView) findViewById(R.id.close);
         TextView tv;
         tv= (TextView) findViewById(R.id.tv_title1);
         Typeface myFont = Typeface.createFromAsset(getAssets(), "font/Droid Serif.ttf");
@@ -557,7 +558,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
         });
 
         // Close popup
-        cancle.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.setVisibility(View.GONE);
@@ -615,7 +616,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
         photoCustomView2
                 .setOnTouchListener(new Magic_Face_paintmove1());
 
-        Magic_Face_EditPhotoActivity.conntext = getApplicationContext();
+        Magic_Face_EditPhotoActivity.context = getApplicationContext();
 
         rightScaleAnim = AnimationUtils.loadAnimation(this,
                 R.anim.rightscale);
@@ -624,7 +625,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
         buttonsLayout.startAnimation(rightScaleAnim);
 
         // Keeps the current saturation preview on screen and restores the move listeners.
-        pickButton.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -697,7 +698,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
             }
         });
 
-        backButton.setOnClickListener(new View.OnClickListener() {
+        photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.setVisibility(View.VISIBLE);
@@ -719,7 +720,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
 
         // Enters saturation mode. The slider is shown and the touch listeners are removed so the
         // photo cannot be moved while it is being adjusted.
-        setWallButton.setOnClickListener(new View.OnClickListener() {
+        saturationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 frameScroll.setVisibility(View.INVISIBLE);

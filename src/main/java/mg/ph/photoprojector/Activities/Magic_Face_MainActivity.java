@@ -120,10 +120,10 @@ public class Magic_Face_MainActivity extends AppCompatActivity
                 View layout = getLayoutInflater().inflate(R.layout.magic_face_pop_window, null);
                 pwindow.setContentView(layout);
 
-                final LinearLayout rltell_your_friend = (LinearLayout)layout.findViewById(R.id.ll_tell);
-                final LinearLayout rlRate = (LinearLayout)layout.findViewById(R.id.ll_rate);
-                final LinearLayout rlprivacy_policy=(LinearLayout)layout.findViewById(R.id.ll_pp);
-                rltell_your_friend.setOnClickListener(new View.OnClickListener() {
+                final LinearLayout tellFriendLayout = (LinearLayout)layout.findViewById(R.id.ll_tell);
+                final LinearLayout rateLayout = (LinearLayout)layout.findViewById(R.id.ll_rate);
+                final LinearLayout privacyPolicyLayout=(LinearLayout)layout.findViewById(R.id.ll_pp);
+                tellFriendLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -134,14 +134,14 @@ public class Magic_Face_MainActivity extends AppCompatActivity
                         pwindow.dismiss();
                     }
                 });
-                rlRate.setOnClickListener(new View.OnClickListener() {
+                rateLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         pwindow.dismiss();
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                     }
                 });
-                rlprivacy_policy.setOnClickListener(new View.OnClickListener() {
+                privacyPolicyLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         pwindow.dismiss();

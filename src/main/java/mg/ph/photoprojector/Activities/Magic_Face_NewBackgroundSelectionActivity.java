@@ -46,12 +46,12 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
     ImageView gallery;
     ImageView cameraButton;
     GridView gridView;
-    ImageView cancle;
+    ImageView closeButton;
     /**
      * Grid positions index this array. pos and lastSelectedPosition refer to these positions, so
      * reordering changes which frame an index means.
      */
-    public static int[] prgmImages = {
+    public static int[] frameImages = {
             R.drawable.photo_frame_1,
             R.drawable.photo_frame_2,
             R.drawable.photo_frame_3,
@@ -115,11 +115,11 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
 
 
         gridView = (GridView)findViewById(R.id.oneframe);
-        gridView.setAdapter(new CustomAdapter(this, prgmImages));
+        gridView.setAdapter(new CustomAdapter(this, frameImages));
         pop=(RelativeLayout)findViewById(R.id.pop);
         gallery = (ImageView) findViewById(R.id.gallery);
         cameraButton = (ImageView) findViewById(R.id.cam);
-        cancle = (ImageView) findViewById(R.id.close);
+        closeButton = (ImageView) findViewById(R.id.close);
         // Replace the VM policy with a default one so a file:// URI can be handed to the camera app
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -129,7 +129,7 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
                 pop.setVisibility(View.VISIBLE);
             }
         });
-        cancle.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 pop.setVisibility(View.GONE);
@@ -360,9 +360,9 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
         Context context;
         int imageId[];
         private LayoutInflater inflater=null;
-        public CustomAdapter(Magic_Face_NewBackgroundSelectionActivity mainActivity, int[] prgmImages) {
-            context=mainActivity;
-            imageId=prgmImages;
+        public CustomAdapter(Magic_Face_NewBackgroundSelectionActivity activity, int[] frameImages) {
+            context=activity;
+            imageId=frameImages;
             inflater = ( LayoutInflater )context.
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
