@@ -121,12 +121,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
 
     RelativeLayout captureLayout;
     private static final int IMAGE_CAPTURE = 1000;
-    /**
-     * SELECT_PHOTO and LOAD_IMAGE_RESULTS must keep the same value. openGalleryPicker sends
-     * LOAD_IMAGE_RESULTS, but onActivityResult checks for SELECT_PHOTO.
-     */
     private static final int SELECT_PHOTO = 1;
-    private static final int LOAD_IMAGE_RESULTS = 1;
     Bitmap previousBitmap;
     float saturationProgress;
 
@@ -158,9 +153,9 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
         final int width = bitmapFactoryOptions.outWidth;
         int sampleSize = 1;
         if (width >= height) {
-            sampleSize = Math.round((float) width / (float) targetSize);
+            sampleSize = Math.round((float) width / targetSize);
         } else
-            sampleSize = Math.round((float) height / (float) targetSize);
+            sampleSize = Math.round((float) height / targetSize);
         return sampleSize;
     }
 
@@ -287,7 +282,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
 
     public void openGalleryPicker() {
         Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(galleryIntent, Magic_Face_EditPhotoActivity.LOAD_IMAGE_RESULTS);
+        startActivityForResult(galleryIntent, SELECT_PHOTO);
     }
 
     /**
@@ -299,7 +294,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
         // Both overlay views get setdrawval(false) before the snapshot is taken, so the capture
         // reflects that state.
         photoCustomView1.setdrawval(false);
-        Magic_Face_EditPhotoActivity.photoCustomView2.setdrawval(false);
+        photoCustomView2.setdrawval(false);
 
         try {
             captureLayout.setDrawingCacheEnabled(true);
@@ -337,7 +332,6 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
             for (File temp : f.listFiles()) {
                 if (temp.getName().equals("temp.jpg")) {
                     f = temp;
-                    f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
                     break;
                 }
             }
@@ -356,13 +350,10 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
                 // temp.jpg is deleted as soon as it has been decoded, so a later capture never
                 // reads a stale file.
                 f.delete();
-                OutputStream fOutStream = null;
-                File file = new File(path, String.valueOf(System.currentTimeMillis()) + ".jpg");
                 firstCopyPath = Environment.getExternalStorageDirectory() + "/1.jpg";
                 resampledPath = Environment.getExternalStorageDirectory() + "/2.jpg";
-                String filePath2 = Environment.getExternalStorageDirectory() + "/3.jpg";
                 try {
-                    fOutStream = new FileOutputStream(firstCopyPath);
+                    OutputStream fOutStream = new FileOutputStream(firstCopyPath);
                     cameraBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOutStream);
                     Log.e("path", firstCopyPath);
                     Log.e("path", path);
@@ -434,18 +425,18 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
                 // EXIF orientation 6, 3 and 8 mean the stored pixels must be turned 90, 180 and
                 // 270 degrees to display upright. Any other value still makes a copy, using the
                 // identity matrix.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 Matrix matrix = new Matrix();
                 switch (orientation) {
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         matrix.postRotate(90f);
                         originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true); // rotating
                         break;
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         matrix.postRotate(180f);
                         originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true); // 180
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         matrix.postRotate(270f);
                         originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true); // rotating
                         break;
@@ -457,8 +448,8 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            this.photoView1.setImageBitmap(this.originalBitmap);
-            this.photoView2.setImageBitmap(this.originalBitmap);
+            photoView1.setImageBitmap(originalBitmap);
+            photoView2.setImageBitmap(originalBitmap);
             // The frame list is hidden after a new photo is loaded.
             frameScroll.setVisibility(View.INVISIBLE);
         }
@@ -517,30 +508,26 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
         // Magic_Face_NewBackgroundSelectionActivity.homeBitmap must be set before this activity
         // starts. Its width and height are read below, so a null value throws here.
         originalBitmap = Magic_Face_NewBackgroundSelectionActivity.homeBitmap;
-        Intent intent = getIntent();
-
-        int value = intent.getIntExtra("position", 0);
         photoView1.setImageBitmap(Magic_Face_NewBackgroundSelectionActivity.homeBitmap);
         photoView2.setImageBitmap(Magic_Face_NewBackgroundSelectionActivity.homeBitmap);
         // lastSelectedPosition indexes frameOverlayIds and must stay in the range 0 to 24.
-        frameView.setBackgroundResource(frameOverlayIds[(Magic_Face_NewBackgroundSelectionActivity.lastSelectedPosition)]);
+        frameView.setBackgroundResource(frameOverlayIds[Magic_Face_NewBackgroundSelectionActivity.lastSelectedPosition]);
 
-        this.photoView1.setImageBitmap(this.originalBitmap);
+        photoView1.setImageBitmap(originalBitmap);
         Bitmap dummyBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dummy_photo);
         // The dummy image is scaled to the photo's exact size so that both custom views match the
         // photo's dimensions.
         Bitmap scaledDummyBitmap = Bitmap.createScaledBitmap(dummyBitmap, Magic_Face_NewBackgroundSelectionActivity.homeBitmap.getWidth(), Magic_Face_NewBackgroundSelectionActivity.homeBitmap.getHeight(), false);
         photoCustomView1.setImage(scaledDummyBitmap);
 
-        this.photoView2.setImageBitmap(this.originalBitmap);
+        photoView2.setImageBitmap(originalBitmap);
         photoCustomView2.setImage(scaledDummyBitmap);
 
         pop = (RelativeLayout) findViewById(R.id.pop);
         gallery = (ImageView) findViewById(R.id.gallery);
         cam = (ImageView) findViewById(R.id.cam);
         closeButton = (ImageView) findViewById(R.id.close);
-        TextView tv;
-        tv= (TextView) findViewById(R.id.tv_title1);
+        TextView tv = (TextView) findViewById(R.id.tv_title1);
         Typeface myFont = Typeface.createFromAsset(getAssets(), "font/Droid Serif.ttf");
         tv.setTypeface(myFont);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -575,7 +562,7 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pop.setVisibility(View.GONE);
-                Magic_Face_EditPhotoActivity.this.openGalleryPicker();
+                openGalleryPicker();
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 }
@@ -588,11 +575,10 @@ public class Magic_Face_EditPhotoActivity extends AppCompatActivity {
 
                 // The camera writes its full-size result to temp.jpg in the external storage root.
                 // onActivityResult reads that same path back.
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                Uri mImageCaptureUri = null;
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File f = new File(Environment.getExternalStorageDirectory(),
                         "temp.jpg");
-                mImageCaptureUri = Uri.fromFile(f);
+                Uri mImageCaptureUri = Uri.fromFile(f);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
                 startActivityForResult(intent, IMAGE_CAPTURE);
 

@@ -160,7 +160,7 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 pop.setVisibility(View.GONE);
-                Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera writes to temp.jpg in the storage root. With EXTRA_OUTPUT set, the
                 // result Intent carries no image, so code 100 reads the file back from that path.
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -181,9 +181,9 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
         final  int  height =options.outHeight;
         final  int  width =options.outWidth;
         if (width >= height) {
-            sampleSize = Math.round((float) width / (float) reqSize);
+            sampleSize = Math.round((float) width / reqSize);
         } else {
-            sampleSize = Math.round((float) height / (float) reqSize);
+            sampleSize = Math.round((float) height / reqSize);
         }
         return  sampleSize;
     }
@@ -201,15 +201,12 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
             for (File temp : f.listFiles()) {
                 if (temp.getName().equals("temp.jpg")) {
                     f = temp;
-                    File file = new File(Environment
-                            .getExternalStorageDirectory(), "temp.jpg");
                 }
             }
             try {
                 BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-                Bitmap bm;
                 // Full-resolution decode with no sampling.
-                bm = BitmapFactory.decodeFile(f.getAbsolutePath(),
+                Bitmap bm = BitmapFactory.decodeFile(f.getAbsolutePath(),
                         bmOptions);
                 homeBitmap = bm;
                 // The copies below carry no EXIF, so the camera's orientation is read here and
@@ -220,7 +217,6 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
                 // temp.jpg is removed once decoded, so the next capture writes a fresh file.
                 f.delete();
                 Log.e("path", String.valueOf(Magic_Face_EditPhotoActivity.i1));
-                File file = new File(path, String.valueOf(System.currentTimeMillis()) + ".jpg");
 
                 // The photo is written to 1.jpg at JPEG quality 85 and passed to
                 // Magic_Face_ImageUtils, which produces 2.jpg. Decoding 2.jpg, turned upright, then
@@ -230,9 +226,7 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
 
                 try {
 
-                    OutputStream fOutputStream = null;
-
-                    fOutputStream = new FileOutputStream(firstCopyPath);
+                    OutputStream fOutputStream = new FileOutputStream(firstCopyPath);
                     bm.compress(Bitmap.CompressFormat.JPEG, 85, fOutputStream);
                     Log.e("path", firstCopyPath);
                     Log.e("path", path);
@@ -244,7 +238,7 @@ public class Magic_Face_NewBackgroundSelectionActivity extends AppCompatActivity
 
                     Magic_Face_ImageUtils.resampleImageAndSaveToNewLocation(firstCopyPath, resampledPath);
 
-                    Magic_Face_NewBackgroundSelectionActivity.homeBitmap = Magic_Face_ImageUtils.rotateForExifOrientation(BitmapFactory.decodeFile(resampledPath), orientation);
+                    homeBitmap = Magic_Face_ImageUtils.rotateForExifOrientation(BitmapFactory.decodeFile(resampledPath), orientation);
 
                    // The edit screen starts only after homeBitmap holds the decoded 2.jpg. On any
                    // failure this activity stays open and says so.
